@@ -1,0 +1,23 @@
+package com.seltelix.spt.core.ui.activity.viewmodel
+
+import android.graphics.Bitmap
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import repository.GalleryRepository
+
+class GalleryViewModel(private val repo: GalleryRepository) :
+    ViewModel() {
+    val resultData = MutableLiveData<ResultData?>()
+
+    var sourceLanguage: String = ""
+    var targetLanguage: String = ""
+    var pendingText: String = ""
+
+
+    /**
+     * The return type is inferred from the repository call, so changing that call changes this
+     * signature.
+     */
+    suspend fun processBitmap(bitmap: Bitmap) =
+        repo.processBitmap(bitmap, resultData)
+}
