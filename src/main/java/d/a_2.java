@@ -3,7 +3,7 @@ package d;
 import android.content.Context;
 import android.content.Intent;
 
-import v7.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes how to build a launch intent from an input and how to turn the returned result into an output.
@@ -27,7 +27,7 @@ public abstract class a_2<I, O> {
      * By default, this method always returns null.
      */
     public a_3<O> b(Context context, I input) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Null is the "not known in advance" answer. Subclasses override this when the outcome can
         // be decided without launching.
         return null;

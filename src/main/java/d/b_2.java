@@ -1,26 +1,26 @@
 package d;
 
-import a8.d_2;
+import kotlin.ranges.RangesKt;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import i7.p_2;
-import i7.v_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import j7.i0_2;
-import j7.i_2;
-import j7.o;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import v7.g_2;
-import v7.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Requests several permissions at once.
@@ -48,8 +48,8 @@ public final class b_2 extends d.a_2<String[], Map<String, Boolean>> {
     }
 
     public Intent d(Context context, String[] input) {
-        l_2.f(context, "context");
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return a.a(input);
     }
 
@@ -59,18 +59,18 @@ public final class b_2 extends d.a_2<String[], Map<String, Boolean>> {
     }
 
     public d.a_2.a_3<Map<String, Boolean>> e(Context context, String[] input) {
-        l_2.f(context, "context");
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         boolean allGranted = true;
         boolean isEmpty = (input.length == 0);
 
         // An empty request is answered immediately, without checking any permission.
-        if (isEmpty) return new d.a_2.a_3<>(i0_2.h());
+        if (isEmpty) return new d.a_2.a_3<>(MapsKt.emptyMap());
 
         // Stops at the first permission not yet granted, because one missing grant makes the
         // result unknown in advance.
         for (String permission : input) {
-            boolean isGranted = androidx.core.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+            boolean isGranted = androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             if (!isGranted) {
                 allGranted = false;
                 break;
@@ -80,10 +80,10 @@ public final class b_2 extends d.a_2<String[], Map<String, Boolean>> {
         if (allGranted) {
             // LinkedHashMap keeps the input order, and every value is true since all were already
             // granted. A permission listed twice ends up as one key.
-            Map<String, Boolean> result = new LinkedHashMap<>(d_2.a(i0_2.d(input.length), 16));
+            Map<String, Boolean> result = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
             for (String permission : input) {
-                p_2 pair = v_2.a(permission, true);
-                result.put((String) pair.c(), (Boolean) pair.d());
+                Pair pair = TuplesKt.to(permission, true);
+                result.put((String) pair.getFirst(), (Boolean) pair.getSecond());
             }
 
             return new d.a_2.a_3<>(result);
@@ -99,36 +99,36 @@ public final class b_2 extends d.a_2<String[], Map<String, Boolean>> {
 
         // A result code other than RESULT_OK, or a missing intent, returns here without reading
         // any grants.
-        if (resultCode != Activity.RESULT_OK) return i0_2.h();
+        if (resultCode != Activity.RESULT_OK) return MapsKt.emptyMap();
 
-        if (intent == null) return i0_2.h();
+        if (intent == null) return MapsKt.emptyMap();
 
         String[] permissions = intent.getStringArrayExtra(EXTRA_PERMISSIONS);
         int[] grantResults = intent.getIntArrayExtra(EXTRA_PERMISSION_GRANT_RESULTS);
 
         // Without both extras there is nothing to report.
-        if (grantResults == null || permissions == null) return i0_2.h();
+        if (grantResults == null || permissions == null) return MapsKt.emptyMap();
 
         Collection<Boolean> boolList = new ArrayList<>(grantResults.length);
         // Each entry is true only for PERMISSION_GRANTED. Any other code, including denial,
         // becomes false.
         for (int result : grantResults) boolList.add(result == PackageManager.PERMISSION_GRANTED);
 
-        return i0_2.p(o.x0(i_2.p(permissions), boolList));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), boolList));
     }
 
     public static final class a_2 {
 
-        public a_2(g_2 marker) {
+        public a_2(DefaultConstructorMarker marker) {
             this();
         }
 
         public final Intent a(String[] input) {
-            l_2.f(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             // The names go out under EXTRA_PERMISSIONS, the same key c() reads from the returned
             // intent.
             Intent intent = new Intent(b_2.ACTION_REQUEST_PERMISSIONS).putExtra(b_2.EXTRA_PERMISSIONS, input);
-            l_2.e(intent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
             return intent;
         }
 

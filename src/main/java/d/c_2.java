@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-import v7.g_2;
-import v7.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class c_2 extends d.a_2<Intent, ActivityResult> {
 
@@ -19,8 +19,8 @@ public final class c_2 extends d.a_2<Intent, ActivityResult> {
     }
 
     public Intent d(Context context, Intent input) {
-        l_2.f(context, "context");
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         // The input intent is launched as given, with no extras or flags added.
         return input;
     }
@@ -33,7 +33,7 @@ public final class c_2 extends d.a_2<Intent, ActivityResult> {
     }
 
     public static final class a_2 {
-        public a_2(g_2 marker) {
+        public a_2(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,8 +1,9 @@
 package app.textrecognition
 
 import android.graphics.Bitmap
-import androidx.camera.lifecycle.e_2
-import androidx.lifecycle.b0_2
+import androidx.camera.core.CameraSelector
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.lifecycle.MutableLiveData
 import com.google.firebase.functions.u_2
 import recognizer.TextRecognizer
 import s5.g_2
@@ -17,7 +18,7 @@ class CloudTextRecognizer : TextRecognizer {
      * Posts one value to recognizedText per path: the joined text on success or null on any
      * failure, with codes E800 to E803 in the log.
      */
-    override suspend fun recognize(bitmap: Bitmap?, recognizedText: b0_2<String?>) {
+    override suspend fun recognize(bitmap: Bitmap?, recognizedText: MutableLiveData<String?>) {
         if (bitmap is Bitmap) {
             val base64enc = oa.f_2.e(oa.q0_2.b()) {
                 BitmapEncoder.encode(bitmap)
@@ -36,22 +37,22 @@ class CloudTextRecognizer : TextRecognizer {
         }
     }
 
-    override fun supportsCapture(cameraProvider: e_2?): Boolean {
+    override fun supportsCapture(cameraProvider: ProcessCameraProvider?): Boolean {
         // A null provider reports no support instead of throwing.
-        return cameraProvider?.i(v.q_2.b) ?: false
+        return cameraProvider?.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA) ?: false
     }
 
-    override fun supportsAnalysis(cameraProvider: e_2?): Boolean {
-        return cameraProvider?.i(v.q_2.c) ?: false
+    override fun supportsAnalysis(cameraProvider: ProcessCameraProvider?): Boolean {
+        return cameraProvider?.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA) ?: false
     }
 
     /**
      * Every failure path ends here. Observers see null for a failure, while success always posts a
      * string, possibly empty.
      */
-    private fun reportErrorCode(code: String, recognizedText: b0_2<String?>) {
+    private fun reportErrorCode(code: String, recognizedText: MutableLiveData<String?>) {
         Logger.log(TAG, "[$code] recognizeImageText <<")
-        recognizedText.n(null)
+        recognizedText.postValue(null)
     }
 
     /**
@@ -82,7 +83,7 @@ class CloudTextRecognizer : TextRecognizer {
     }
 
     // Walks pages, blocks, paragraphs, words and symbols, logging each level and joining the text.
-    private fun onRecognitionComplete(recognizedText: b0_2<String?>, task: i_2<g_2>) {
+    private fun onRecognitionComplete(recognizedText: MutableLiveData<String?>, task: i_2<g_2>) {
         // Set on each failure branch. The success branch returns before reportErrorCode.
         val errorCode: String
         var resultText = ""
@@ -161,7 +162,7 @@ class CloudTextRecognizer : TextRecognizer {
                 }
             }
             if (runCatching.isSuccess) {
-                recognizedText.n(resultText)
+                recognizedText.postValue(resultText)
                 return
             } else {
                 val exception = runCatching.exceptionOrNull()
@@ -181,7 +182,7 @@ class CloudTextRecognizer : TextRecognizer {
      * Logs the exception and reports E802. This path is separate from the unsuccessful completion
      * reported as E801.
      */
-    private fun onRecognitionFailed(recognizedText: b0_2<String?>, exception: Exception) {
+    private fun onRecognitionFailed(recognizedText: MutableLiveData<String?>, exception: Exception) {
         ob.a_2.a.b(exception.stackTraceToString())
         reportErrorCode("E802", recognizedText)
     }

@@ -1,7 +1,7 @@
 package app.textrecognition
 
 import android.graphics.Bitmap
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import com.google.firebase.functions.u_2
 import recognizer.TextRecognizerAlt
 import s5.d_2
@@ -18,7 +18,7 @@ class CloudTextRecognizerAlt : TextRecognizerAlt {
      * Each path posts one value to recognizedText: joined text on success, or null with a logged
      * code from E900 to E903.
      */
-    override suspend fun recognize(bitmap: Bitmap?, recognizedText: b0_2<String?>) {
+    override suspend fun recognize(bitmap: Bitmap?, recognizedText: MutableLiveData<String?>) {
         if (bitmap is Bitmap) {
             val base64enc = oa.f_2.e(oa.q0_2.b()) {
                 BitmapEncoder.encode(bitmap)
@@ -41,9 +41,9 @@ class CloudTextRecognizerAlt : TextRecognizerAlt {
      * This is the only place failures post. Null means failure, because the success path always
      * posts a string, even an empty one.
      */
-    private fun reportErrorCode(code: String, recognizedText: b0_2<String?>) {
+    private fun reportErrorCode(code: String, recognizedText: MutableLiveData<String?>) {
         Logger.log(TAG, "[$code] recognizeImageText <<")
-        recognizedText.n(null)
+        recognizedText.postValue(null)
     }
 
     /**
@@ -73,7 +73,7 @@ class CloudTextRecognizerAlt : TextRecognizerAlt {
     }
 
     // Walks pages, blocks, paragraphs, words and symbols, logging each level and joining the text.
-    private fun onRecognitionComplete(recognizedText: b0_2<String?>, task: i_2<g_2>) {
+    private fun onRecognitionComplete(recognizedText: MutableLiveData<String?>, task: i_2<g_2>) {
         // Assigned only on failure branches. Success returns before reportErrorCode runs.
         val errorCode: String
         var resultText = ""
@@ -151,7 +151,7 @@ class CloudTextRecognizerAlt : TextRecognizerAlt {
                 }
             }
             if (runCatching.isSuccess) {
-                recognizedText.n(resultText)
+                recognizedText.postValue(resultText)
                 return
             } else {
                 val exception = runCatching.exceptionOrNull()
@@ -170,7 +170,7 @@ class CloudTextRecognizerAlt : TextRecognizerAlt {
     /**
      * Logs the exception and reports E902, distinct from E901.
      */
-    private fun onRecognitionFailed(recognizedText: b0_2<String?>, exception: Exception) {
+    private fun onRecognitionFailed(recognizedText: MutableLiveData<String?>, exception: Exception) {
         ob.a_2.a.b(exception.stackTraceToString())
         reportErrorCode("E902", recognizedText)
     }

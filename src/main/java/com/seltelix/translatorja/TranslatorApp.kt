@@ -6,7 +6,9 @@ import androidx.camera.camera2.Camera2Config
 import androidx.camera.core.CameraXConfig
 import com.google.android.gms.ads.MobileAds
 import app.BaseApplication
+import dagger.hilt.android.HiltAndroidApp
 
+@HiltAndroidApp
 class TranslatorApp : BaseApplication(), CameraXConfig.Provider {
     private fun initAdConfig() {
         // The SDK is initialized and muted before any ad unit keys are stored.

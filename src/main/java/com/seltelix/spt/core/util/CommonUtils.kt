@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import lang.Language
+import language.Language
 import helper.ClipboardHelper
 import res.DrawableRes
 import res.StringRes

@@ -11,14 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 
-import a6.AppConfig;
+import config.AppConfig;
 
-import q6.PrefKeys;
+import prefs.PrefKeys;
 
 import s6.PreferenceHelper;
 
-import v7.g_2;
-import v7.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         prefUtil = PreferenceHelper.Companion.create(
                 this,
-                PrefKeys.KEY_PREF_NAME.getValue()
+                PrefKeys.KEY_PREF_NAME.getKey()
         );
         configureWindow();
     }
@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected final PreferenceHelper getPrefUtil() {
         PreferenceHelper prefHelper = prefUtil;
         if (prefHelper == null) {
-            l_2.r("prefUtil");
+            Intrinsics.throwUninitializedPropertyAccessException("prefUtil");
             return null;
         } else {
             return prefHelper;
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected final void navigateTo(Class<?> clazz) {
-        l_2.f(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         Intent intent = new Intent(this, clazz);
         // If the target is already in the task, the activities above it are finished first.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void showToast(String msg) {
-        l_2.f(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 $constructor_marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

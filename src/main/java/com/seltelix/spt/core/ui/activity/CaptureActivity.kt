@@ -30,7 +30,7 @@ import logging.TestLogger
 import res.StringRes
 import util.Logger
 import util.ScreenSizes
-import util.UriLogger
+import util.ImageUtil
 
 class CaptureActivity : CaptureBaseActivity() {
 
@@ -107,7 +107,7 @@ class CaptureActivity : CaptureBaseActivity() {
 
             //  다시 바인딩 하기 전에 모든 카메라 라이브러리에서 초기화해야함.
             inCameraProvider.unbindAll()
-            viewModel.setPreview(
+            viewModel.preview = (
                 viewModel.cameraProvider?.bindToLifecycle(
                     this,
                     inCameraSelectedInfo,
@@ -170,8 +170,8 @@ class CaptureActivity : CaptureBaseActivity() {
         observeOcrResult()
         viewModel.run {
             //  intentExtras 초기화
-            setSourceLanguage(intent.getStringExtra("intent_source") ?: "")
-            setTargetLanguage(intent.getStringExtra("intent_target") ?: "")
+            sourceLanguage = intent.getStringExtra("intent_source") ?: ""
+            targetLanguage = intent.getStringExtra("intent_target") ?: ""
             //  초기화 된 엑기스값으로 필요한 스트링 작업
             loadLanguageCode()
         }
@@ -317,7 +317,7 @@ class CaptureActivity : CaptureBaseActivity() {
                     lifecycleScope.launch {
                         // 모든 Bitmap 작업이 백그라운드 스레드에서 실행되도록 함. (Coroutine)
                         val bitmapRsss = async(Dispatchers.IO) {
-                            UriLogger.log("${viewModel.imageUri}")
+                            ImageUtil.loadBitmap("${viewModel.imageUri}")
                         }.await()
 
                         with(binding) {

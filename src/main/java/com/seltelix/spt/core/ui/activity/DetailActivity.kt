@@ -7,12 +7,12 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.seltelix.spt.core.util.CommonUtils
-import ads.AdManager
+import config.AdManager
 import databinding.ActivityDetailBinding
 import viewmodel.DetailViewModel
 import dialog.ErrorDialog
-import logging.Logger
-import clipboard.ClipboardHelper
+import util.Logger
+import helper.ClipboardHelper
 import res.R
 import kotlinx.coroutines.launch
 
@@ -130,7 +130,7 @@ class DetailActivity : BaseActivity() {
             // This copies the text on screen, not the responseText field.
             val copyText = binding.tvResponse.text.toString()
             if (copyText.isNotEmpty()) {
-                if (ClipboardHelper.copy(this, copyText)) {
+                if (ClipboardHelper.copyText(this, copyText)) {
                     showToast(getString(R.string.msg_clipboard_copy))
                 } else {
                     showToast("[882] ${getString(R.string.msg_clipboard_copy_fail)}")

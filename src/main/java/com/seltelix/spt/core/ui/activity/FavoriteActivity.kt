@@ -1,6 +1,6 @@
 package com.seltelix.spt.core.ui.activity
 
-import ads.AdManager
+import config.AdManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -54,7 +54,7 @@ class FavoriteActivity : FavoriteBaseActivity() {
         if (binding.adViewContainer.visibility == View.VISIBLE) {
             return
         }
-        CommonUtils.loadBannerAd(activity, createAdView(), AdManager.adUnitId, CommonUtils.getAdSize(activity, windowManager, binding.adViewContainer), lifecycle, binding.adViewContainer)
+        CommonUtils.loadBannerAd(activity, createAdView(), AdManager.getFavoriteBannerUnitId(), CommonUtils.getAdSize(activity, windowManager, binding.adViewContainer), lifecycle, binding.adViewContainer)
     }
 
     private fun showErrorFromCoroutine() {

@@ -2,16 +2,16 @@ package com.seltelix.spt.core.ui.activity;
 
 import android.content.Context;
 
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import f7.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import j6.FavoriteActivityComponent;
 
-public abstract class FavoriteBaseActivity extends BaseActivity implements b_2 {
+public abstract class FavoriteBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
 
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -24,24 +24,24 @@ public abstract class FavoriteBaseActivity extends BaseActivity implements b_2 {
     }
 
     private void registerContextListener() {
-        D(new c.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking. The volatile read skips the lock once the field is set, and the
         // second check under the lock stops concurrent callers from creating two instances.
         if (componentManager == null) {
@@ -55,8 +55,8 @@ public abstract class FavoriteBaseActivity extends BaseActivity implements b_2 {
     }
 
     @Override
-    public v0_2.b_2 H() {
-        return d7.a_2.a(this, super.H());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void injectActivity() {
@@ -66,8 +66,8 @@ public abstract class FavoriteBaseActivity extends BaseActivity implements b_2 {
         }
         injected = true;
         FavoriteActivityComponent favoriteActivityComponent =
-                (FavoriteActivityComponent) d();
-        FavoriteActivity favoriteActivity = (FavoriteActivity) f7.d_2.a(this);
+                (FavoriteActivityComponent) generatedComponent();
+        FavoriteActivity favoriteActivity = (FavoriteActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
         favoriteActivityComponent.inject(favoriteActivity);
     }
 }

@@ -197,7 +197,7 @@ class GalleryActivity : GalleryBaseActivity() {
 								// cropped image from this path.
 								this@GalleryActivity.outputUri = Uri.parse(outDir.toString() + "/cropFile.jpg")
 								val options = UCrop.Options().apply {
-									c(true)
+									setFreeStyleCropEnabled(true)
 								}
 								UCrop.of(Uri.fromFile(cacheFile), this@GalleryActivity.outputUri!!).apply {
 									withOptions(options)

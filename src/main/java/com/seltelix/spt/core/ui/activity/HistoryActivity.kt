@@ -8,8 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.seltelix.spt.R
-import com.seltelix.spt.core.ads.AdManager
-import com.seltelix.spt.core.data.SecondaryEntity
+import config.AdManager
+import entity.SecondaryEntity
 import com.seltelix.spt.core.ui.activity.viewmodel.HistoryViewModel
 import com.seltelix.spt.core.ui.adapter.HistoryAdapter
 import com.seltelix.spt.core.util.CommonUtils

@@ -2,14 +2,14 @@ package com.seltelix.spt.core.ui.activity;
 
 import android.content.Context;
 
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import f7.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import j6.HistoryActivityComponent;
 
-public abstract class HistoryBaseActivity extends BaseActivity implements b_2 {
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class HistoryBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -23,24 +23,24 @@ public abstract class HistoryBaseActivity extends BaseActivity implements b_2 {
 
 
     private void registerContextListener() {
-        D(new c.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking. The volatile read skips the lock once the field is set, and the
         // second check under the lock stops concurrent callers from creating two instances.
         if (componentManager == null) {
@@ -54,8 +54,8 @@ public abstract class HistoryBaseActivity extends BaseActivity implements b_2 {
     }
 
     @Override
-    public v0_2.b_2 H() {
-        return d7.a_2.a(this, super.H());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void injectActivity() {
@@ -65,8 +65,8 @@ public abstract class HistoryBaseActivity extends BaseActivity implements b_2 {
         }
         injected = true;
         HistoryActivityComponent historyActivityComponent =
-                (HistoryActivityComponent) d();
-        HistoryActivity historyActivity = (HistoryActivity) f7.d_2.a(this);
+                (HistoryActivityComponent) generatedComponent();
+        HistoryActivity historyActivity = (HistoryActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
         historyActivityComponent.inject(historyActivity);
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import databinding.ActivityInfoBinding
 import dialog.ErrorDialog
 import res.StringRes
-import util.ClipboardHelper
+import helper.ClipboardHelper
 
 /**
  * Hub screen: each button opens another screen, and one shows an error dialog.

@@ -1,7 +1,7 @@
 package com.seltelix.spt.core.ui.activity
 
 import android.view.animation.AnimationUtils
-import logging.Logger
+import util.Logger
 import prefs.PrefKeys
 import res.AnimRes
 

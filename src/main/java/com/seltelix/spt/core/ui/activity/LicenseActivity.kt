@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import androidx.lifecycle.lifecycleScope
 import databinding.ActivityLicenseBinding
 import kotlinx.coroutines.launch
-import util.ClipboardHelper
+import helper.ClipboardHelper
 
 class LicenseActivity : BaseActivity() {
     private lateinit var binding: ActivityLicenseBinding

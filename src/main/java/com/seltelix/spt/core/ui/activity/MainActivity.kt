@@ -37,7 +37,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.seltelix.spt.R
 import com.seltelix.spt.core.ui.activity.viewmodel.MainViewModel
 import com.seltelix.spt.core.util.CommonUtils
-import common.Logger
+import util.Logger
 import common.SpeechIntentHelper
 import config.AdManager
 import config.AppConfig
@@ -69,7 +69,7 @@ class MainActivity : MainBaseActivity() {
     private var targetAdapter: LanguageAdapter? = null
 
     /**
-     * These are the defaults until onCreate restores the saved positions from the view model.
+     * These are the defaults until initMainScreen restores the saved positions from the preferences.
      */
     private var sourcePosition: Int = 0
     private var targetPosition: Int = 1
@@ -80,7 +80,7 @@ class MainActivity : MainBaseActivity() {
 
     private var pendingRequestCode = -1
 
-    private val viewModel: MainViewModel by viewModels()
+    internal val viewModel: MainViewModel by viewModels()
 
     private val activity: MainActivity = this
 
@@ -215,7 +215,7 @@ class MainActivity : MainBaseActivity() {
         // The stored size is applied in dp. When no preference is saved, the AppConfig default is
         // used.
         val fontSize =
-            getPrefUtil().getInt(PrefKeys.KEY_PREF_FONT_SIZE.value, AppConfig.getFontSize())
+            getPrefUtil().getInt(PrefKeys.KEY_PREF_FONT_SIZE.key, AppConfig.getFontSize())
         binding.inputText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize.toFloat())
         binding.outputText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize.toFloat())
     }
@@ -283,7 +283,7 @@ class MainActivity : MainBaseActivity() {
             try {
                 val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                 intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, packageName)
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,viewModel.getLocaleTag())
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,viewModel.localeTag)
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "번역할 대화를 말씀하세요.")
 
@@ -371,9 +371,9 @@ class MainActivity : MainBaseActivity() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 lifecycleScope.launch {
                     sourcePosition = position
-                    viewModel.saveSourcePosition(position)
-                    AppConfig.setSourceLanguage(viewModel.getSourceLanguage())
-                    viewModel.saveSourceLanguage(AppConfig.getSourceLanguage())
+                    getPrefUtil().putInt(PrefKeys.KEY_PREF_SELECTED_REQUEST_LANGUAGE.key, position)
+                    AppConfig.setSourceLanguage(viewModel.resultLiveData.value!![position].code)
+                    viewModel.updateLocale()
                     // a swap moves the text, so it is kept
                     if (!isSwapPending) {
                         clearInputs()
@@ -388,9 +388,6 @@ class MainActivity : MainBaseActivity() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 lifecycleScope.launch {
                     targetPosition = position
-                    viewModel.saveTargetPosition(position)
-                    AppConfig.setTargetLanguage(viewModel.getTargetLanguage())
-                    viewModel.saveTargetLanguage(AppConfig.getTargetLanguage())
                     // The target listener is the only place that resets the swap flag, so the
                     // source listener still sees it as true during a swap.
                     if (isSwapPending) {
@@ -398,6 +395,9 @@ class MainActivity : MainBaseActivity() {
                     } else {
                         clearInputs()
                     }
+                    // After a swap the moved text is translated again; after a plain change the
+                    // input is already cleared, so nothing is sent.
+                    selectLanguageTask(position)
                 }
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -418,13 +418,9 @@ class MainActivity : MainBaseActivity() {
 
         binding.favoriteButton.setOnClickListener {
             lifecycleScope.launch {
-                // The current input and result are toggled together with both language codes.
-                viewModel.toggleFavorite(
-                    AppConfig.getInput(),
-                    AppConfig.getInputText(),
-                    AppConfig.getSourceLanguage(),
-                    AppConfig.getTargetLanguage()
-                )
+                // The current input and result are saved with both language codes, unless that
+                // translation is already a favorite.
+                viewModel.observeHasRecords().collect(FavoriteCollector(activity))
             }
         }
 
@@ -535,7 +531,7 @@ class MainActivity : MainBaseActivity() {
 
     private suspend fun loadHistoryOption() {
         initializeScreen()
-        val isEnabled = getPrefUtil().getBoolean(PrefKeys.KEY_PREF_HISTORY_OPTION.value, true)
+        val isEnabled = getPrefUtil().getBoolean(PrefKeys.KEY_PREF_HISTORY_OPTION.key, true)
         viewModel.saveEnabledFlag(isEnabled)
     }
 
@@ -632,9 +628,7 @@ class MainActivity : MainBaseActivity() {
                             // suspends in a collect. Running it inline would hold up the translate
                             // collection and delay hideLoading.
                             lifecycleScope.launch {
-                                // A null body is stored as an empty string.
-                                AppConfig.setInputText(response.body()?.toString() ?: "")
-                                loadHistoryOption()
+                                translateTextTask(this, response)
                             }
                         } else {
                             showToast(getString(R.string.error_except_translate))
@@ -694,13 +688,7 @@ class MainActivity : MainBaseActivity() {
                 loadRewardedAd()
             }
             launch {
-                sourcePosition = viewModel.getSourcePosition()
-                targetPosition = viewModel.getTargetPosition()
-                restoreSelections()
-            }
-            launch {
-                initObservers()
-                setupListeners()
+                initMainScreen()
             }
         }
     }
@@ -742,6 +730,43 @@ class MainActivity : MainBaseActivity() {
         super.onStop()
         textToSpeech?.stop()
     }
+
+    // Accessors for the task files beside this class (InitMainScreen, SelectLanguageTask, ...).
+    internal fun setSourcePosition(activity: MainActivity, position: Int) {
+        activity.sourcePosition = position
+    }
+
+    internal fun getSourcePosition(activity: MainActivity) = activity.sourcePosition
+
+    internal fun setTargetPosition(activity: MainActivity, position: Int) {
+        activity.targetPosition = position
+    }
+
+    internal fun getTargetPosition(activity: MainActivity) = activity.targetPosition
+
+    internal fun setSlideAnimation(activity: MainActivity, animation: Animation) {
+        activity.anim = animation
+    }
+
+    internal fun initObserversFrom(activity: MainActivity) = activity.initObservers()
+
+    internal fun setupListenersFrom(activity: MainActivity) = activity.setupListeners()
+
+    internal fun restoreSelectionsFrom(activity: MainActivity) = activity.restoreSelections()
+
+    internal fun applyAdapters(activity: MainActivity, list: List<*>?) = activity.setLanguageAdapter(list)
+
+    internal suspend fun translateInputFrom(activity: MainActivity) = activity.translateInput()
+
+    internal suspend fun loadHistoryOptionFrom(activity: MainActivity) = activity.loadHistoryOption()
+
+    internal fun updateFavoriteIconFrom(isDuplicate: Boolean) = updateFavoriteIcon(isDuplicate)
+
+    internal fun createDialogFrom(activity: MainActivity) = activity.createDialog()
+
+    internal fun loadAppOpenAdFrom(activity: MainActivity) = activity.loadAppOpenAd()
+
+    internal fun loadRewardedAdFrom(activity: MainActivity) = activity.loadRewardedAd()
 
     companion object {
         private val TAG = MainActivity::class.java.simpleName

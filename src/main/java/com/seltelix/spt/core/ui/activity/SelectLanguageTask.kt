@@ -1,8 +1,8 @@
 package com.seltelix.spt.core.ui.activity
 
 import config.AppConfig
-import logging.Logger
-import model.Language
+import util.Logger
+import language.Language
 import prefs.PrefKeys
 
 internal suspend fun MainActivity.selectLanguageTask(position: Int) {
@@ -22,15 +22,15 @@ internal suspend fun MainActivity.selectLanguageTask(position: Int) {
     )
 
     val resultLanguages =
-        getViewModelOf(this@selectLanguageTask).getResultLiveData().value as List<Language>?
+        getViewModelOf(this@selectLanguageTask).resultLiveData.value as List<Language>?
     val resultLanguage = resultLanguages?.get(getTargetPosition(this@selectLanguageTask))!!
-    // The code of the language at the target position goes to setSourceLanguage.
-    AppConfig.setSourceLanguage(resultLanguage.code)
+    // The code of the language at the target position becomes the target language.
+    AppConfig.setTargetLanguage(resultLanguage.code)
 
     applyAdapters(this@selectLanguageTask, null)
 
     // Re-translates only when input exists, so empty input triggers nothing.
-    if (AppConfig.inputText.isNotEmpty()) {
+    if (AppConfig.getInput().isNotEmpty()) {
         translateInputFrom(this@selectLanguageTask)
     }
 }

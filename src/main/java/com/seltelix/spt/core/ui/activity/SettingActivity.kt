@@ -9,8 +9,8 @@ import androidx.lifecycle.lifecycleScope
 import config.AppConfig
 import databinding.ActivitySettingBinding
 import kotlinx.coroutines.launch
-import log.Logger
-import pref.PrefKeys
+import util.Logger
+import prefs.PrefKeys
 import res.StringRes
 
 class SettingActivity : BaseActivity() {

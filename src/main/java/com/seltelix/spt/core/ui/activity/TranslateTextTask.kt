@@ -5,7 +5,7 @@ import config.AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import logging.Logger
+import util.Logger
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import res.StringRes

@@ -9,30 +9,33 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import language.LanguageCodes
 import repository.CaptureRepository
-import u4.a_2
-import v.b0_2
-import v.g0_2
-import v.h_2
-import v.v0_2
+import com.google.common.util.concurrent.ListenableFuture
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Camera
+import androidx.camera.core.Preview
 import java.util.concurrent.ExecutorService
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * The camera checks pass cameraProvider, which stays null until a caller assigns it.
  */
-class CaptureViewModel(private val repo: CaptureRepository) : ViewModel() {
+@HiltViewModel
+class CaptureViewModel @Inject constructor(private val repo: CaptureRepository) : ViewModel() {
 
     lateinit var cameraExecutor: ExecutorService
-    var cameraSelector: g0_2? = null
+    var cameraSelector: ImageCapture? = null
 
-    var imageAnalysis: a_2? = null
+    var imageAnalysis: ListenableFuture<ProcessCameraProvider>? = null
 
-    var preview: h_2? = null
-    var captureConfig: v0_2? = null
+    var preview: Camera? = null
+    var captureConfig: Preview? = null
     val resultData = MutableLiveData<ResultData?>()
     var cameraProvider: ProcessCameraProvider? = null
 
     val captureState
-        get() : b0_2? = null
+        get() : ImageAnalysis? = null
 
     var lensFacing: Int = 1
 

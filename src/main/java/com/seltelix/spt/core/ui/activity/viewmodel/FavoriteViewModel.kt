@@ -7,8 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class FavoriteViewModel(private val db: TranslatorDB) : ViewModel() {
+@HiltViewModel
+class FavoriteViewModel @Inject constructor(private val db: TranslatorDB) : ViewModel() {
 
     val favoritesLiveData = MutableLiveData<List<FavouriteData>>()
 
@@ -20,7 +23,7 @@ class FavoriteViewModel(private val db: TranslatorDB) : ViewModel() {
         }
             .flowOn(Dispatchers.IO)
             .collect {
-                favoritesLiveData.n(it)
+                favoritesLiveData.postValue(it)
             }
     }
 

@@ -4,8 +4,11 @@ import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import repository.GalleryRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class GalleryViewModel(private val repo: GalleryRepository) :
+@HiltViewModel
+class GalleryViewModel @Inject constructor(private val repo: GalleryRepository) :
     ViewModel() {
     val resultData = MutableLiveData<ResultData?>()
 

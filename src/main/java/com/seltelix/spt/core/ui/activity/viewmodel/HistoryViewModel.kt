@@ -7,8 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class HistoryViewModel(private val db: TranslatorDB) : ViewModel() {
+@HiltViewModel
+class HistoryViewModel @Inject constructor(private val db: TranslatorDB) : ViewModel() {
 
     val historyLiveData = MutableLiveData<List<HistoryData>>()
 
@@ -19,7 +22,7 @@ class HistoryViewModel(private val db: TranslatorDB) : ViewModel() {
         }
             .flowOn(Dispatchers.IO)
             .collect {
-                historyLiveData.n(it)
+                historyLiveData.postValue(it)
             }
     }
 

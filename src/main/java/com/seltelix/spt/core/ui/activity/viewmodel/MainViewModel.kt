@@ -16,12 +16,15 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import language.Language
-import ya.g0_2
+import okhttp3.RequestBody
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Translator 메인화면에 사용 될 ViewModel
  */
-class MainViewModel(private val retrofit: TranslationApi, private val db: TranslatorDB) : ViewModel() {
+@HiltViewModel
+class MainViewModel @Inject constructor(private val retrofit: TranslationApi, private val db: TranslatorDB) : ViewModel() {
 
     private val _resultLiveData = MutableLiveData<List<Language>>()
 
@@ -37,13 +40,13 @@ class MainViewModel(private val retrofit: TranslationApi, private val db: Transl
             // AppConfig is read inside the coroutine, so the row holds the values current when it
             // runs, not when called.
             with(AppConfig) {
-                db.historyDao().insert(
+                db.favoriteDao().insert(
                     PrimaryEntity(
-                        original = getOriginalText(),
-                        target = getTranslatedText(),
-                        expect = getSourceLanguage(),
-                        result = getTargetLanguage(),
-                        dateInformation = CommonUtils.instance.getTimestamp()
+                        requestText = getOriginalText(),
+                        responseText = getTranslatedText(),
+                        source = getSourceLanguage(),
+                        target = getTargetLanguage(),
+                        date = CommonUtils.getTimestamp()
                     )
                 )
             }
@@ -54,13 +57,13 @@ class MainViewModel(private val retrofit: TranslationApi, private val db: Transl
         if (enabled) {
             viewModelScope.launch(Dispatchers.IO) {
                 with(AppConfig) {
-                    db.secondaryDao().insert(
+                    db.historyDao().insert(
                         SecondaryEntity(
-                            original = getOriginalText(),
-                            target = getTranslatedText(),
-                            expect = getSourceLanguage(),
-                            result = getTargetLanguage(),
-                            dateInformation = CommonUtils.instance.getTimestamp()
+                            requestText = getOriginalText(),
+                            responseText = getTranslatedText(),
+                            source = getSourceLanguage(),
+                            target = getTargetLanguage(),
+                            date = CommonUtils.getTimestamp()
                         )
                     )
 
@@ -74,7 +77,7 @@ class MainViewModel(private val retrofit: TranslationApi, private val db: Transl
      * languages, but not the original text.
      */
     fun observeHasRecords() = flow {
-        val count = db.historyDao().countMatching(
+        val count = db.favoriteDao().countMatching(
             AppConfig.getTranslatedText(),
             AppConfig.getSourceLanguage(),
             AppConfig.getTargetLanguage()
@@ -86,7 +89,7 @@ class MainViewModel(private val retrofit: TranslationApi, private val db: Transl
     /**
      * Each collection sends a fresh request, and its failures reach the collector.
      */
-    fun translate(param: g0_2) = flow {
+    fun translate(param: RequestBody) = flow {
         emit(retrofit.translate(param))
     }.flowOn(Dispatchers.IO)
 

@@ -4,9 +4,13 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import helper.ClipboardHelper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
 
 @SuppressLint("StaticFieldLeak")
-class SplashViewModel(private val context: Context) : ViewModel() {
+@HiltViewModel
+class SplashViewModel @Inject constructor(@ApplicationContext private val context: Context) : ViewModel() {
 
     /**
      * Empty string, never null, when the clipboard has no text.

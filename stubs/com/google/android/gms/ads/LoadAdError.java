@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads load error (com.google.android.gms.ads.LoadAdError).
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Firebase callable-functions client (FirebaseFunctions), whose service cannot be
+// had here: its functions run on this machine (see AnnotateImage).
+package com.google.firebase.functions;
+
+public final class FirebaseFunctions {
+    private static final FirebaseFunctions INSTANCE = new FirebaseFunctions();
+
+    private FirebaseFunctions() {
+    }
+
+    public static FirebaseFunctions getInstance() {
+        return INSTANCE;
+    }
+
+    // getHttpsCallable
+    public HttpsCallableReference k(String name) {
+        return new HttpsCallableReference(name);
+    }
+}
