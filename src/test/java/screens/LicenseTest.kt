@@ -23,6 +23,7 @@ class LicenseTest {
         val web = license.findViewById<WebView>(R.id.wvLicense)
         TestApp.waitUntil { shadowOf(web).lastLoadedUrl != null }
         assertEquals("file:///android_asset/license.html", shadowOf(web).lastLoadedUrl)
+        shadowOf(web).pushEntryToHistory("file:///android_asset/license.html")
         val client = shadowOf(web).webViewClient
 
         for ((url, action) in listOf("mailto:support@example.com" to Intent.ACTION_SENDTO, "tel:0123" to Intent.ACTION_DIAL)) {
@@ -35,6 +36,7 @@ class LicenseTest {
 
         assertTrue(client.shouldOverrideUrlLoading(web, "file:///android_asset/other.html"))
         assertEquals("file:///android_asset/other.html", shadowOf(web).lastLoadedUrl)
+        shadowOf(web).pushEntryToHistory("file:///android_asset/other.html")
         license.onBackPressed()
         assertEquals(1, shadowOf(web).goBackInvocations)
         assertFalse(license.isFinishing)

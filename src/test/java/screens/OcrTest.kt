@@ -52,6 +52,7 @@ class OcrTest {
 
     /** Picks the image source in MainActivity's options dialog until it launches the screen for a result. */
     private fun choose(main: MainActivity, button: Int): ShadowActivity.IntentForResult {
+        while (shadowOf(main).nextStartedActivityForResult != null) Unit
         repeat(2) {
             main.findViewById<View>(R.id.optionsButton).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
@@ -70,7 +71,8 @@ class OcrTest {
     }
 
     private fun capture(intent: Intent): CaptureActivity {
-        val capture = Robolectric.buildActivity(CaptureActivity::class.java, intent).setup().get()
+        // The view is attached before the camera comes up, as on a device where the camera opens later.
+        val capture = Robolectric.buildActivity(CaptureActivity::class.java, intent).create().visible().start().resume().get()
         val button = capture.findViewById<View>(R.id.captureButton)
         assertTrue(TestApp.waitUntil { button.hasOnClickListeners() })
         button.performClick()
