@@ -62,14 +62,14 @@ class RecognizerTest {
         for ((tag, recognize) in recognizers) {
             val p = if (tag.endsWith("Alt")) "E90" else "E80"
             assertNull(run(recognize, tag, null, p + 3))
-            assertNull(run(recognize, tag, blank, p + 0))
+            assertEquals("", run(recognize, tag, blank, null))
             System.setProperty("tesseract.path", "false")
             try {
                 assertNull(run(recognize, tag, blank, p + 2))
             } finally {
                 System.clearProperty("tesseract.path")
             }
-            assertEquals(listOf(3, 0, 1, 2).map { p + it }, codes(tag))
+            assertEquals(listOf(3, 1, 2).map { p + it }, codes(tag))
         }
         val provider = ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get()
         assertTrue(capture.supportsCapture(provider))

@@ -88,13 +88,13 @@ class CloudTextRecognizer : TextRecognizer {
         val errorCode: String
         var resultText = ""
         if (task.p()) {
-            // A response without fullTextAnnotation (no text found) gives empty text. Any other
-            // exception while reading the response, such as an absent key, becomes E800.
+            // Any exception while reading the response, such as an absent key, is caught here and
+            // becomes E800.
             val runCatching = runCatching {
                 ob.a_2.a.a("recognizeImageText is Successful")
                 // Only the entry at index 0 is read.
                 val annotations = task.l()!!.e().p(0).f()
-                    .q("fullTextAnnotation")?.f() ?: return@runCatching
+                    .q("fullTextAnnotation").f()
                 ob.a_2.a.a("Complete annotation:")
                 ob.a_2.a.a(annotations.q("text").h())
 

@@ -3,7 +3,7 @@
 // property tesseract.path, default "tesseract"; languages kor+jpn+eng, as far as they are
 // installed). The answer takes Cloud Vision's shape: a list of one image response whose
 // fullTextAnnotation holds the text and pages -> blocks -> paragraphs -> words -> symbols, with
-// confidences from 0 to 1 and bounding boxes. An image without text gets an empty response.
+// confidences from 0 to 1 and bounding boxes. An image without text gets empty text and no words.
 package com.google.firebase.functions;
 
 import com.google.gson.JsonObject;
@@ -133,9 +133,6 @@ final class AnnotateImage {
             }
         }
         endLine(text, line);
-        if (text.length() == 0) {
-            return new LinkedHashMap<>();
-        }
         for (Map<String, Object> paragraph : allParagraphs) {
             setConfidence(paragraph);
         }
