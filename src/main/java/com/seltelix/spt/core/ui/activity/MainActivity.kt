@@ -86,7 +86,7 @@ class MainActivity : MainBaseActivity() {
 
     private suspend fun initializeScreen() {
         applyFontSize()
-        binding.outputText.text = CommonUtils.htmlToText(AppConfig.getInputText())
+        binding.outputText.text = AppConfig.getInputText()
         // collect suspends until observeHasRecords completes, so any code after initializeScreen,
         // such as saveEnabledFlag in loadHistoryOption, waits for that flow to finish.
         viewModel.observeHasRecords().collect { isExisting ->
@@ -164,6 +164,7 @@ class MainActivity : MainBaseActivity() {
                     it, sourcePosition
                 )
                 binding.sourceSpinner.adapter = sourceAdapter
+                binding.sourceSpinner.setSelection(sourcePosition)
             }
         } else {
             if (list != null) {
@@ -181,6 +182,7 @@ class MainActivity : MainBaseActivity() {
                     it, targetPosition
                 )
                 binding.targetSpinner.adapter = targetAdapter
+                binding.targetSpinner.setSelection(targetPosition)
             }
         } else {
             if (list != null) {
