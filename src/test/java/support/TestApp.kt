@@ -7,7 +7,6 @@ import com.seltelix.spt.core.ui.activity.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import config.AppConfig
 import server.TranslationServer
 
 /** Starts the app as its users do: the translation stand-in on this machine, SplashActivity, then MainActivity. */
@@ -24,11 +23,6 @@ object TestApp {
     /** Launches SplashActivity and follows the intent it starts into MainActivity. */
     fun startMain(): ActivityController<MainActivity> {
         startServer()
-        // A new process: AppConfig's session state starts from its defaults, as at a real launch.
-        AppConfig.setSourceLanguage("ko")
-        AppConfig.setTargetLanguage("ja")
-        AppConfig.setInput("")
-        AppConfig.setInputText("")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         val next: Intent = shadowOf(splash.get()).nextStartedActivity
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()

@@ -74,6 +74,10 @@ class MainActivity : MainBaseActivity() {
     private var sourcePosition: Int = 0
     private var targetPosition: Int = 1
 
+    // The positions the spinner listeners last handled.
+    private var handledSourcePosition = -1
+    private var handledTargetPosition = -1
+
     private lateinit var anim: Animation
 
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
@@ -372,6 +376,8 @@ class MainActivity : MainBaseActivity() {
         binding.sourceSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 lifecycleScope.launch {
+                    if (position == handledSourcePosition && !isSwapPending) return@launch
+                    handledSourcePosition = position
                     sourcePosition = position
                     getPrefUtil().putInt(PrefKeys.KEY_PREF_SELECTED_REQUEST_LANGUAGE.key, position)
                     AppConfig.setSourceLanguage(viewModel.resultLiveData.value!![position].code)
@@ -389,6 +395,10 @@ class MainActivity : MainBaseActivity() {
         binding.targetSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 lifecycleScope.launch {
+                    // A repeated call for the position already handled (the spinner lays out again) does
+                    // nothing, so it cannot clear or translate a second time.
+                    if (position == handledTargetPosition && !isSwapPending) return@launch
+                    handledTargetPosition = position
                     targetPosition = position
                     // The target listener is the only place that resets the swap flag, so the
                     // source listener still sees it as true during a swap.
