@@ -128,6 +128,7 @@ class MainJobsTest {
         main.translate("안녕")
         main.click(R.id.swapButton)
         assertTrue(TestApp.waitUntil { main.text(R.id.outputText) == "[ko] [ja] 안녕" })
+        assertEquals("[ja] 안녕", main.text(R.id.inputText))
         assertEquals(1, main.spinner(R.id.sourceSpinner).selectedItemPosition)
         assertEquals(0, main.spinner(R.id.targetSpinner).selectedItemPosition)
         assertEquals("ja" to "ko", AppConfig.getSourceLanguage() to AppConfig.getTargetLanguage())
@@ -235,21 +236,24 @@ class MainJobsTest {
     }
 
     @Test
-    fun clearRulesOtherRewardAndNoAd() {
+    fun clearRulesNoAdThenOtherReward() {
         System.setProperty("ads.reward.type", "Other")
+        System.setProperty("ads.reward.fill", "false")
         val main = TestApp.startMain().get()
         val positive = { (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick() }
-        main.click(R.id.clearButton)
-        positive()
-        Thread.sleep(200); TestApp.waitUntil { true }
-        assertTrue(AdManager.shouldShowBanner())
-        // no rewarded ad loaded: the toast, and another load
-        val field = MainActivity::class.java.getDeclaredField("rewardedAd").apply { isAccessible = true }
-        field.set(main, null)
+        // no rewarded ad loaded: the toast, and another load, which now fills
+        System.clearProperty("ads.reward.fill")
         main.click(R.id.clearButton)
         positive()
         assertTrue(toastIs(R.string.error_fail_load_ads))
-        assertTrue(TestApp.waitUntil { field.get(main) != null })
+        ShadowToast.reset()
+        TestApp.waitUntil { true }
+        // the reloaded ad is shown; its reward is not AdClose/1, so ads stay on
+        main.click(R.id.clearButton)
+        positive()
+        TestApp.waitUntil { true }
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertTrue(AdManager.shouldShowBanner())
     }
 
     @Test
