@@ -63,13 +63,16 @@ class RecognizerTest {
             val p = if (tag.endsWith("Alt")) "E90" else "E80"
             assertNull(run(recognize, tag, null, p + 3))
             assertEquals("", run(recognize, tag, blank, null))
-            System.setProperty("tesseract.path", "false")
             try {
+                // a command that reads no page: the answer has no fullTextAnnotation
+                System.setProperty("tesseract.path", "true")
+                assertNull(run(recognize, tag, blank, p + 0))
+                System.setProperty("tesseract.path", "false")
                 assertNull(run(recognize, tag, blank, p + 2))
             } finally {
                 System.clearProperty("tesseract.path")
             }
-            assertEquals(listOf(3, 1, 2).map { p + it }, codes(tag))
+            assertEquals(listOf(3, 0, 1, 2).map { p + it }, codes(tag))
         }
         val provider = ProcessCameraProvider.getInstance(RuntimeEnvironment.getApplication()).get()
         assertTrue(capture.supportsCapture(provider))

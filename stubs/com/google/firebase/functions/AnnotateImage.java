@@ -3,7 +3,8 @@
 // property tesseract.path, default "tesseract"; languages kor+jpn+eng, as far as they are
 // installed). The answer takes Cloud Vision's shape: a list of one image response whose
 // fullTextAnnotation holds the text and pages -> blocks -> paragraphs -> words -> symbols, with
-// confidences from 0 to 1 and bounding boxes. An image without text gets empty text and no words.
+// confidences from 0 to 1 and bounding boxes. An image without text gets empty text and no words; output
+// without a page (nothing read) gets an empty response.
 package com.google.firebase.functions;
 
 import com.google.gson.JsonObject;
@@ -133,6 +134,9 @@ final class AnnotateImage {
             }
         }
         endLine(text, line);
+        if (pages.isEmpty()) {
+            return new LinkedHashMap<>();
+        }
         for (Map<String, Object> paragraph : allParagraphs) {
             setConfidence(paragraph);
         }
