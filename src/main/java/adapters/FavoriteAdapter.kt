@@ -1,13 +1,8 @@
 package adapters
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.seltelix.translatorja.R
 import entity.PrimaryEntity
 
 /**
@@ -16,9 +11,9 @@ import entity.PrimaryEntity
  * listener.
  */
 class FavoriteAdapter(
-    private val context: Context,
+    context: Context,
     private var items: List<PrimaryEntity>
-) : RecyclerView.Adapter<FavoriteAdapter.ViewHolder>() {
+) : RecyclerView.Adapter<TranslationRow>() {
 
     private var onDeleteListener: ((Long) -> Unit)? = null
     private var onItemClickListener: ((PrimaryEntity) -> Unit)? = null
@@ -36,24 +31,15 @@ class FavoriteAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_translation, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = TranslationRow.create(parent)
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: TranslationRow, position: Int) {
         val item = items[position]
-        holder.languages.text = context.getString(R.string.item_languages, item.source, item.target)
-        holder.request.text = item.requestText
-        holder.response.text = item.responseText
-        holder.itemView.setOnClickListener { onItemClickListener?.invoke(item) }
-        holder.delete.setOnClickListener { onDeleteListener?.invoke(item.id) }
+        holder.bind(
+            item.requestText, item.responseText, item.source, item.target,
+            { onItemClickListener?.invoke(item) }, { onDeleteListener?.invoke(item.id) }
+        )
     }
 
     override fun getItemCount(): Int = items.size
-
-    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val languages: TextView = view.findViewById(R.id.tvItemLanguages)
-        val request: TextView = view.findViewById(R.id.tvItemRequest)
-        val response: TextView = view.findViewById(R.id.tvItemResponse)
-        val delete: Button = view.findViewById(R.id.btnItemDelete)
-    }
 }

@@ -1,13 +1,9 @@
 package com.seltelix.spt.core.ui.adapter
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.TextView
+import adapters.TranslationRow
 import androidx.recyclerview.widget.RecyclerView
-import com.seltelix.translatorja.R
 import entity.SecondaryEntity
 
 /**
@@ -16,9 +12,9 @@ import entity.SecondaryEntity
  * listener.
  */
 class HistoryAdapter(
-    private val context: Context,
+    context: Context,
     private var items: List<SecondaryEntity>
-) : RecyclerView.Adapter<HistoryAdapter.ViewHolder>() {
+) : RecyclerView.Adapter<TranslationRow>() {
 
     interface OnDeleteListener {
         fun onDelete(id: Long)
@@ -44,24 +40,15 @@ class HistoryAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_translation, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = TranslationRow.create(parent)
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: TranslationRow, position: Int) {
         val item = items[position]
-        holder.languages.text = context.getString(R.string.item_languages, item.source, item.target)
-        holder.request.text = item.requestText
-        holder.response.text = item.responseText
-        holder.itemView.setOnClickListener { onItemClickListener?.onItemClick(item) }
-        holder.delete.setOnClickListener { onDeleteListener?.onDelete(item.id) }
+        holder.bind(
+            item.requestText, item.responseText, item.source, item.target,
+            { onItemClickListener?.onItemClick(item) }, { onDeleteListener?.onDelete(item.id) }
+        )
     }
 
     override fun getItemCount(): Int = items.size
-
-    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val languages: TextView = view.findViewById(R.id.tvItemLanguages)
-        val request: TextView = view.findViewById(R.id.tvItemRequest)
-        val response: TextView = view.findViewById(R.id.tvItemResponse)
-        val delete: Button = view.findViewById(R.id.btnItemDelete)
-    }
 }
