@@ -23,6 +23,9 @@ class LicenseTest {
         val web = license.findViewById<WebView>(R.id.wvLicense)
         TestApp.waitUntil { shadowOf(web).lastLoadedUrl != null }
         assertEquals("file:///android_asset/license.html", shadowOf(web).lastLoadedUrl)
+        val page = license.assets.open(shadowOf(web).lastLoadedUrl.removePrefix("file:///android_asset/"))
+            .bufferedReader().use { it.readText() }
+        assertTrue(listOf("Room", "Dagger and Hilt", "Retrofit", "OkHttp", "Gson").all { it in page })
         shadowOf(web).pushEntryToHistory("file:///android_asset/license.html")
         val client = shadowOf(web).webViewClient
 
