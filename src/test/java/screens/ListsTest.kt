@@ -11,6 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import com.seltelix.spt.core.database.TranslatorDB
 import com.seltelix.spt.core.ui.activity.DetailActivity
 import com.seltelix.spt.core.ui.activity.FavoriteActivity
 import com.seltelix.spt.core.ui.activity.HistoryActivity
@@ -46,6 +48,12 @@ internal object Lists {
         list.layout(0, 0, 1080, 1920)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    // The app writes each row off the main thread from AppConfig as it is then: wait for it before the next input.
+    fun saved(count: Int) = TestApp.waitUntil {
+        val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), TranslatorDB::class.java, "translator.db").build()
+        (db.historyDao().getAll().size == count && db.favoriteDao().getAll().size == count).also { db.close() }
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,11 +61,12 @@ class ListsTest {
     @Test
     fun historyAndFavouritesListSavedRowsOpenDetailDeleteOneAndClearAll() {
         val main = TestApp.startMain().get()
-        for (text in listOf("안녕", "감사")) {
+        for ((index, text) in listOf("안녕", "감사").withIndex()) {
             Lists.translate(main, text)
             ShadowToast.reset()
             main.findViewById<View>(R.id.favoriteButton).performClick()
             TestApp.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertTrue(Lists.saved(index + 1))
         }
         checkList(HistoryActivity::class.java, R.id.historyList, "History")
         checkList(FavoriteActivity::class.java, R.id.favoritesList, "Favorites")
