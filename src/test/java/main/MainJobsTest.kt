@@ -20,8 +20,6 @@ import android.widget.ImageButton
 import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.room.Room
-import com.seltelix.spt.core.database.TranslatorDB
 import com.seltelix.spt.core.ui.activity.CaptureActivity
 import com.seltelix.spt.core.ui.activity.GalleryActivity
 import com.seltelix.spt.core.ui.activity.InfoActivity
@@ -78,11 +76,6 @@ class MainJobsTest {
     private fun toastIs(text: String) = TestApp.waitUntil { ShadowToast.getTextOfLatestToast() == text }
     private fun toastIs(id: Int) = toastIs(app.getString(id))
 
-    private fun <T> db(read: (TranslatorDB) -> T): T {
-        val db = Room.databaseBuilder(app, TranslatorDB::class.java, "translator.db").build()
-        return read(db).also { db.close() }
-    }
-
     private fun MainActivity.favoriteIcon() =
         shadowOf(findViewById<ImageButton>(R.id.favoriteButton).drawable).createdFromResId
 
@@ -98,7 +91,7 @@ class MainJobsTest {
     fun translateKoreanToJapaneseSavesHistory() {
         val main = TestApp.startMain().get()
         assertEquals("[ja] 안녕\n<b> & 1", main.translate("안녕\n<b> & 1"))
-        assertTrue(TestApp.waitUntil { db { it.historyDao().getAll().map { r -> r.responseText } } == listOf("[ja] 안녕\n<b> & 1") })
+        assertTrue(TestApp.waitUntil { TestApp.db { it.historyDao().getAll().map { r -> r.responseText } } == listOf("[ja] 안녕\n<b> & 1") })
     }
 
     @Test
@@ -116,7 +109,7 @@ class MainJobsTest {
         main.spinner(R.id.targetSpinner).setSelection(0)
         TestApp.waitUntil { AppConfig.getTargetLanguage() == "ko" }
         assertEquals("그대로", main.translate("그대로"))
-        assertEquals(0, db { it.historyDao().getAll().size })
+        assertEquals(0, TestApp.db { it.historyDao().getAll().size })
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         main.click(R.id.translateButton)
         assertTrue(toastIs(R.string.error_network_disconnected))
@@ -217,7 +210,7 @@ class MainJobsTest {
         main.click(R.id.favoriteButton)
         assertTrue(toastIs(R.string.msg_favorite_insert_success))
         assertEquals(R.drawable.favorite_filled, main.favoriteIcon())
-        assertTrue(TestApp.waitUntil { db { it.favoriteDao().getAll().map { f -> listOf(f.requestText, f.responseText, f.source, f.target) } } == listOf(listOf("별", "[ja] 별", "ko", "ja")) })
+        assertTrue(TestApp.waitUntil { TestApp.db { it.favoriteDao().getAll().map { f -> listOf(f.requestText, f.responseText, f.source, f.target) } } == listOf(listOf("별", "[ja] 별", "ko", "ja")) })
         main.click(R.id.favoriteButton)
         assertTrue(toastIs(R.string.msg_favorite_already_insert))
         val again = TestApp.startMain().get()

@@ -11,8 +11,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.Room
-import com.seltelix.spt.core.database.TranslatorDB
 import com.seltelix.spt.core.ui.activity.DetailActivity
 import com.seltelix.spt.core.ui.activity.FavoriteActivity
 import com.seltelix.spt.core.ui.activity.HistoryActivity
@@ -51,8 +49,7 @@ internal object Lists {
 
     // The app writes each row off the main thread from AppConfig as it is then: wait for it before the next input.
     fun saved(count: Int) = TestApp.waitUntil {
-        val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), TranslatorDB::class.java, "translator.db").build()
-        (db.historyDao().getAll().size == count && db.favoriteDao().getAll().size == count).also { db.close() }
+        TestApp.db { it.historyDao().getAll().size == count && it.favoriteDao().getAll().size == count }
     }
 }
 

@@ -2,9 +2,12 @@ package support
 
 import android.content.Intent
 import android.os.Looper
+import androidx.room.Room
+import com.seltelix.spt.core.database.TranslatorDB
 import com.seltelix.spt.core.ui.activity.MainActivity
 import com.seltelix.spt.core.ui.activity.SplashActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.TranslationServer
@@ -39,5 +42,11 @@ object TestApp {
             Thread.sleep(20)
         }
         return false
+    }
+
+    /** Reads the app's database through a connection of its own. */
+    fun <T> db(read: (TranslatorDB) -> T): T {
+        val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), TranslatorDB::class.java, "translator.db").build()
+        return read(db).also { db.close() }
     }
 }
