@@ -11,6 +11,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Looper
 import android.speech.RecognizerIntent
 import android.speech.tts.TextToSpeech
 import android.util.TypedValue
@@ -58,6 +59,8 @@ class MainJobsTest {
         AppConfig.setSourceLanguage("ko")
         AppConfig.setTargetLanguage("ja")
         System.clearProperty("ads.reward.type")
+        System.clearProperty("ads.appopen.fill")
+        System.clearProperty("ads.appopen.show")
     }
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -79,10 +82,11 @@ class MainJobsTest {
     private fun MainActivity.favoriteIcon() =
         shadowOf(findViewById<ImageButton>(R.id.favoriteButton).drawable).createdFromResId
 
-    /** The intent of the last activity started for result, after all earlier ones. */
+    /** The intent of the last activity started for result (Robolectric hands the newest first); the earlier ones are dropped. */
     private fun MainActivity.lastForResult(): Intent? {
-        var last: Intent? = null
-        while (true) last = shadowOf(this).nextStartedActivityForResult?.intent ?: return last
+        val last = shadowOf(this).nextStartedActivityForResult?.intent
+        while (shadowOf(this).nextStartedActivityForResult != null) Unit
+        return last
     }
 
     private fun dialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
@@ -165,7 +169,8 @@ class MainJobsTest {
 
     @Test
     fun speakUsesTargetLocaleOrAsksToInstall() {
-        val main = TestApp.startMain().get()
+        val controller = TestApp.startMain()
+        val main = controller.get()
         main.translate("말")
         main.click(R.id.speakButton)
         assertTrue(toastIs(R.string.TTS_INSTALL_PROMPT))
@@ -174,6 +179,12 @@ class MainJobsTest {
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         assertTrue(TestApp.waitUntil { tts.lastSpokenText == "[ja] 말" })
         assertEquals(Locale.JAPAN, tts.currentLanguage)
+        // back from another app: a new engine speaks, the one before is shut down
+        controller.pause().stop().restart().resume()
+        TestApp.waitUntil { true }
+        assertTrue(tts.isShutdown)
+        main.click(R.id.speakButton)
+        assertTrue(TestApp.waitUntil { shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText == "[ja] 말" })
     }
 
     @Test
@@ -242,11 +253,17 @@ class MainJobsTest {
         ShadowToast.reset()
         TestApp.waitUntil { true }
         // the reloaded ad is shown; its reward is not AdClose/1, so ads stay on
+        System.clearProperty("ads.reward.type")
         main.click(R.id.clearButton)
         positive()
         TestApp.waitUntil { true }
         assertNull(ShadowToast.getTextOfLatestToast())
         assertTrue(AdManager.shouldShowBanner())
+        // a shown ad is not offered again: the next confirm shows a fresh one, whose AdClose turns ads off
+        main.click(R.id.clearButton)
+        positive()
+        TestApp.waitUntil { true }
+        assertFalse(AdManager.shouldShowBanner())
     }
 
     @Test
@@ -259,10 +276,9 @@ class MainJobsTest {
         main.onRequestPermissionsResult(2001, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
         assertTrue(toastIs(R.string.error_clicked_denied_permission))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // the app-open ad is shown first; once it is closed the capture screen opens
         main.onRequestPermissionsResult(2001, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
         TestApp.waitUntil { true }
-        assertNull(main.lastForResult()?.component)
-        choose(R.id.btnOptionsCamera)
         val capture = main.lastForResult()!!
         assertEquals(CaptureActivity::class.java.name, capture.component!!.className)
         assertEquals("ko" to "ja", capture.getStringExtra("intent_source") to capture.getStringExtra("intent_target"))
@@ -272,6 +288,23 @@ class MainJobsTest {
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, Intent().putExtra("STRING_OCR_RESULT", "글"))
         assertTrue(TestApp.waitUntil { main.text(R.id.outputText) == "[ja] 글" })
         assertEquals("글", main.text(R.id.inputText))
+    }
+
+    @Test
+    fun appOpenAdThatFailsToLoadOrShowLaunchesOnlyWhatIsAsked() {
+        System.setProperty("ads.appopen.fill", "false")
+        val unfilled = TestApp.startMain().get()
+        // nothing is launched unasked: the last start is still the splash screen's start of this one
+        assertEquals(MainActivity::class.java.name, unfilled.lastForResult()?.component?.className)
+        System.clearProperty("ads.appopen.fill")
+        System.setProperty("ads.appopen.show", "false")
+        val main = TestApp.startMain().get()
+        main.lastForResult()
+        main.click(R.id.optionsButton)
+        dialogClick(R.id.btnOptionsGallery)
+        // a failed show is not tried again and again: the gallery opens
+        repeat(100) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertEquals(GalleryActivity::class.java.name, main.lastForResult()?.component?.className)
     }
 
     @Test
@@ -285,6 +318,9 @@ class MainJobsTest {
         assertEquals(size, main.findViewById<TextView>(R.id.outputText).textSize)
         main.click(R.id.infoButton)
         assertEquals(InfoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.click(R.id.toggleButton)
+        assertTrue(TestApp.waitUntil { main.findViewById<View>(R.id.controlsView).visibility == View.GONE })
+        main.onBackPressed()
         main.click(R.id.inputText)
         assertEquals(View.GONE, main.findViewById<View>(R.id.controlsView).visibility)
         main.onBackPressed()

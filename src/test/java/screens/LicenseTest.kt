@@ -35,6 +35,10 @@ class LicenseTest {
             assertEquals(action, next.action)
             assertEquals(Uri.parse(url), next.data)
         }
+        // no mail or phone app on the device: the link does nothing, the page stays
+        shadowOf(license.application).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:support@example.com"))
+        assertFalse(license.isFinishing)
         assertEquals("file:///android_asset/license.html", shadowOf(web).lastLoadedUrl)
 
         assertTrue(client.shouldOverrideUrlLoading(web, "file:///android_asset/other.html"))

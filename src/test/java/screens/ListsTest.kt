@@ -19,6 +19,7 @@ import com.seltelix.translatorja.R
 import config.AdManager
 import language.Language
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -93,19 +95,20 @@ class ListsTest {
         assertTrue(TestApp.waitUntil { empty.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE })
     }
 
-    private fun detail(response: String): DetailActivity {
+    private fun detail(response: String): ActivityController<DetailActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), DetailActivity::class.java)
             .putExtra("DETAIL_TITLE", "History").putExtra("DETAIL_REQUEST_TEXT", "감사")
             .putExtra("DETAIL_RESPONSE_TEXT", response).putExtra("DETAIL_SOURCE", "ko").putExtra("DETAIL_TARGET", "ja")
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
-        TestApp.waitUntil { activity.findViewById<TextView>(R.id.tvSource).text.isNotEmpty() }
-        return activity
+        val controller = Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
+        TestApp.waitUntil { controller.get().findViewById<TextView>(R.id.tvSource).text.isNotEmpty() }
+        return controller
     }
 
     @Test
     fun detailShowsTextsAndLanguagesAndCopiesSharesAndSpeaks() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.JAPAN)
-        val d = detail("ありがとう")
+        val controller = detail("ありがとう")
+        val d = controller.get()
         assertEquals("History details", d.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals("감사", d.findViewById<TextView>(R.id.tvRequest).text.toString())
         assertEquals("ありがとう", d.findViewById<TextView>(R.id.tvResponse).text.toString())
@@ -129,11 +132,15 @@ class ListsTest {
         d.findViewById<View>(R.id.btnSpeak).performClick()
         val tts: TextToSpeech = ShadowTextToSpeech.getLastTextToSpeechInstance()
         assertEquals("ありがとう", shadowOf(tts).lastSpokenText)
+        // back from the share chooser, the engine still speaks
+        controller.pause().stop().restart().resume()
+        d.findViewById<View>(R.id.btnSpeak).performClick()
+        assertFalse(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown)
     }
 
     @Test
     fun detailWithoutResponseToastsForCopyShareAndSpeak() {
-        val d = detail("")
+        val d = detail("").get()
         for (button in listOf(R.id.btnCopy, R.id.btnShare, R.id.btnSpeak)) {
             ShadowToast.reset()
             d.findViewById<View>(button).performClick()

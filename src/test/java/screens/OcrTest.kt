@@ -107,6 +107,8 @@ class OcrTest {
         assertTrue(TestApp.waitUntil { ShadowToast.getTextOfLatestToast() != null })
         val label = Language.LOCALE_KO.name.replace("\n", "")
         assertEquals(blank.getString(R.string.msg_select_capture_text, label), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, blank.findViewById<View>(R.id.rlCaptureContainer).visibility)
+        assertEquals(View.GONE, blank.findViewById<View>(R.id.loadingView).visibility)
 
         ShadowToast.reset()
         System.setProperty("camera.frame", picture("HELLO WORLD").path)
@@ -128,6 +130,27 @@ class OcrTest {
         shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture("HELLO WORLD"))))
         crop(gallery)
         returnsText(main, request, gallery)
+    }
+
+    @Test
+    fun galleryPictureWithoutTextAsksAgainAndAnUnreadableFileCloses() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), GalleryActivity::class.java)
+            .putExtra("intent_source", "ko").putExtra("intent_target", "ja")
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        val pick = { file: File ->
+            gallery.findViewById<View>(R.id.btnGallery).performClick()
+            assertTrue(TestApp.waitUntil { shadowOf(gallery).peekNextStartedActivityForResult() != null })
+            val request = shadowOf(gallery).nextStartedActivityForResult
+            shadowOf(gallery).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        pick(picture(""))
+        crop(gallery)
+        assertTrue(TestApp.waitUntil { ShadowToast.getTextOfLatestToast() != null })
+        assertEquals(View.VISIBLE, gallery.findViewById<View>(R.id.btnGallery).visibility)
+        assertEquals(View.GONE, gallery.findViewById<View>(R.id.progressLayout).visibility)
+        pick(File.createTempFile("notes", ".txt").apply { writeText("no picture") })
+        assertTrue(TestApp.waitUntil { gallery.isFinishing })
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).resultCode)
     }
 
     @Test

@@ -1,12 +1,14 @@
 // Stand-in for the Google Mobile Ads app-open ad (com.google.android.gms.ads.appopen.AppOpenAd):
-// every load succeeds with an ad that shows nothing; showing it reports shown, then dismissed.
-// Callbacks run on the main looper.
+// a load succeeds with an ad that shows nothing; showing it reports shown, then dismissed. With
+// system property ads.appopen.fill set to false a load fails as with no ad to fill the request, and
+// with ads.appopen.show set to false showing reports a failure. Callbacks run on the main looper.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -21,7 +23,11 @@ public final class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
             AppOpenAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new AppOpenAd()));
+        if (Boolean.parseBoolean(System.getProperty("ads.appopen.fill", "true"))) {
+            new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new AppOpenAd()));
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdFailedToLoad(new LoadAdError("No fill.")));
+        }
     }
 
     public FullScreenContentCallback getFullScreenContentCallback() {
@@ -35,7 +41,9 @@ public final class AppOpenAd {
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
             FullScreenContentCallback callback = fullScreenContentCallback;
-            if (callback != null) {
+            if (callback != null && !Boolean.parseBoolean(System.getProperty("ads.appopen.show", "true"))) {
+                callback.onAdFailedToShowFullScreenContent(new AdError("The ad could not be shown."));
+            } else if (callback != null) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdDismissedFullScreenContent();
             }

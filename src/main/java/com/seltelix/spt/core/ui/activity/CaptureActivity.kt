@@ -268,6 +268,11 @@ class CaptureActivity : CaptureBaseActivity() {
     //  LiveData object subscription
     private fun observeOcrResult() {
         viewModel.resultData.observe(this) { rs ->
+            // Recognition is over: the preview comes back and the loading view goes.
+            with(binding) {
+                rlCaptureContainer.visibility = View.VISIBLE
+                loadingView.visibility = View.GONE
+            }
             if (rs != null) {
 
                 // A non-empty result is returned to the caller. An empty one asks the user to
@@ -358,7 +363,9 @@ class CaptureActivity : CaptureBaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        // Unbinding on stop releases the camera, and onStart binds it again through initCamera.
+        // Unbinding on stop releases the camera and its executor, and onStart binds it again
+        // through initCamera, which makes a new executor.
         viewModel.cameraProvider?.unbindAll()
+        viewModel.cameraExecutor.shutdown()
     }
 }

@@ -86,10 +86,14 @@ class DetailActivity : BaseActivity() {
     }
 
     override fun onStop() {
-        // Stops speech and frees the engine once the screen is no longer visible.
+        // Stops speech once the screen is no longer visible; the engine is kept for a return.
         tts.stop();                         // Stop the tts
-        tts.shutdown();                     // Shutdown tts
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        tts.shutdown();                     // Shutdown tts
+        super.onDestroy()
     }
 
     private suspend fun loadIntentExtras() {

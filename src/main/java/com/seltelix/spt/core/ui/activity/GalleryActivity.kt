@@ -104,6 +104,9 @@ class GalleryActivity : GalleryBaseActivity() {
 
 	private fun observeResult() {
 		viewModel.resultData.observe(this) {
+			// Recognition is over: the gallery button comes back and the progress view goes.
+			binding.btnGallery.visibility = View.VISIBLE
+			binding.progressLayout.visibility = View.GONE
 			it?.apply {
 				// An empty result shows a hint built from pendingText with line breaks removed; a
 				// null result means recognition failed.
@@ -207,8 +210,11 @@ class GalleryActivity : GalleryBaseActivity() {
 								}
 							} catch (e: Exception) {
 								Logger.e(TAG, e.stackTraceToString())
-								setResult(RESULT_CANCELED)
-								onBackPressed()
+								// The screen is closed on the main thread, as views and back handling need.
+								withContext(Dispatchers.Main) {
+									setResult(RESULT_CANCELED)
+									onBackPressed()
+								}
 							} finally {
 								lifecycleScope.launch(Dispatchers.Main) {
 									binding.progressLayout.visibility = View.GONE
@@ -232,7 +238,7 @@ class GalleryActivity : GalleryBaseActivity() {
 						viewModel.processBitmap(bitmap)
 					}
 				} else {
-					val cropError = UCrop.getError(intent)
+					val cropError = data?.let { UCrop.getError(it) }
 					if (cropError != null) {
 						Logger.e(TAG, cropError.stackTraceToString())
 					} else {

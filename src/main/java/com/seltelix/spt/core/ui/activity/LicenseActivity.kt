@@ -1,5 +1,6 @@
 package com.seltelix.spt.core.ui.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -96,15 +97,19 @@ class LicenseActivity : BaseActivity() {
          * go to other apps, and any other URL is loaded explicitly into this same view.
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            if (url.startsWith("mailto:")) {
-                //  メール メッセージの起動
-                startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
-            } else if (url.startsWith("tel:")) { //  電話アプリ起動
-                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
-            } else {
-                //  アプリ内 WebView で開く
-                view.loadUrl(url)
-                return true
+            try {
+                if (url.startsWith("mailto:")) {
+                    //  メール メッセージの起動
+                    startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+                } else if (url.startsWith("tel:")) { //  電話アプリ起動
+                    startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+                } else {
+                    //  アプリ内 WebView で開く
+                    view.loadUrl(url)
+                    return true
+                }
+            } catch (e: ActivityNotFoundException) {
+                // No mail or phone app on the device: the link does nothing.
             }
             return true
         }

@@ -334,8 +334,9 @@ class MainActivity : MainBaseActivity() {
                 }
 
                 override fun onAnimationEnd(animation: Animation?) {
-                    // Once the fade finishes, the animation is removed from controlsView.
+                    // Once the fade finishes, the animation is removed and controlsView is hidden.
                     binding.controlsView.clearAnimation()
+                    setControlsHidden(true)
                 }
 
                 override fun onAnimationRepeat(animation: Animation?) {
@@ -452,6 +453,11 @@ class MainActivity : MainBaseActivity() {
                                 binding.adViewContainer.visibility = View.GONE
                             }
                         }
+                    }?.also {
+                        // A shown ad can't be shown again, so a fresh one is loaded for the next
+                        // confirm.
+                        rewardedAd = null
+                        loadRewardedAd()
                     } ?: run {
                         showToast(getString(R.string.error_fail_load_ads))
                         loadRewardedAd()
@@ -520,6 +526,9 @@ class MainActivity : MainBaseActivity() {
                     appOpenAd = ad
                     appOpenAd!!.fullScreenContentCallback = object : FullScreenContentCallback(){
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                            // Cleared first, so showAd goes on to the image-recognition screen
+                            // instead of trying the failed ad again.
+                            appOpenAd = null
                             showAd()
                         }
 
@@ -528,14 +537,18 @@ class MainActivity : MainBaseActivity() {
                             // goes on to the image-recognition screen.
                             appOpenAd = null
                         }
+
+                        override fun onAdDismissedFullScreenContent() {
+                            // The user asked for image recognition, so it opens once the ad closes.
+                            showAd()
+                        }
                     }
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     Logger.error(TAG, "setOpeningAds onAdFailedToLoad error = " + error.message)
-                    // If the ad fails to load, appOpenAd is still null, so showAd launches the
+                    // appOpenAd stays null, so the user's next showAd goes straight to the
                     // image-recognition screen.
-                    showAd()
                 }
             }
         )
@@ -707,7 +720,7 @@ class MainActivity : MainBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // onStop only stops speech. The engine is released here.
+        // onStop only stops speech. The last engine is released here.
         textToSpeech?.shutdown()
         // This undoes the setAdsEnabled(false) from the rewarded ad, so a later launch starts with
         // ads enabled.
@@ -734,6 +747,8 @@ class MainActivity : MainBaseActivity() {
     override fun onStart() {
         super.onStart()
         lifecycleScope.launchWhenStarted {
+            // The engine of the previous start is released before a new one is made.
+            textToSpeech?.shutdown()
             textToSpeech = TextToSpeech(this@MainActivity) { }
         }
     }
