@@ -50,16 +50,13 @@ class OcrTest {
         return File.createTempFile("picture", ".png").also { f -> f.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
 
-    /** Picks the image source in MainActivity's options dialog until it launches the screen for a result. */
+    /** Picks the image source in MainActivity's options dialog; the screen it launches (after the app-open ad) for a result. */
     private fun choose(main: MainActivity, button: Int): ShadowActivity.IntentForResult {
         while (shadowOf(main).nextStartedActivityForResult != null) Unit
-        repeat(2) {
-            main.findViewById<View>(R.id.optionsButton).performClick()
-            ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
-            TestApp.waitUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
-            shadowOf(main).nextStartedActivityForResult?.let { return it }
-        }
-        throw AssertionError("no screen was launched")
+        main.findViewById<View>(R.id.optionsButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+        assertTrue(TestApp.waitUntil { shadowOf(main).peekNextStartedActivityForResult() != null })
+        return shadowOf(main).nextStartedActivityForResult
     }
 
     /** Runs the crop screen the activity started and hands its result back. */
