@@ -4,14 +4,21 @@ import android.graphics.Bitmap
 import androidx.camera.core.CameraSelector
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.MutableLiveData
-import com.google.firebase.functions.u_2
+import com.google.android.gms.tasks.Task
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.firebase.functions.HttpsCallableResult
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import recognizer.TextRecognizer
-import s5.g_2
-import s5.j_2
-import s5.m_2
+import timber.log.Timber
 import util.BitmapEncoder
 import util.Logger
-import x3.i_2
 
 class CloudTextRecognizer : TextRecognizer {
     /**
@@ -20,19 +27,19 @@ class CloudTextRecognizer : TextRecognizer {
      */
     override suspend fun recognize(bitmap: Bitmap?, recognizedText: MutableLiveData<String?>) {
         if (bitmap is Bitmap) {
-            val base64enc = oa.f_2.e(oa.q0_2.b()) {
+            val base64enc = withContext(Dispatchers.Default) {
                 BitmapEncoder.encode(bitmap)
             }
-            g5.a_2.a(p5.a_2.a).k("annotateImage").a(buildRequest(base64enc)).h {
+            FirebaseFunctions.getInstance().getHttpsCallable("annotateImage").call(buildRequest(base64enc)).continueWith {
                 extractResult(it)
-            }.c {
+            }.addOnCompleteListener {
                 onRecognitionComplete(recognizedText, it)
-            }.e {
+            }.addOnFailureListener {
                 onRecognitionFailed(recognizedText, it)
             }
         } else {
             // A null bitmap is reported as E803 and no request is sent.
-            ob.a_2.a.b("Bitmap is Null")
+            Timber.e("Bitmap is Null")
             reportErrorCode("E803", recognizedText)
         }
     }
@@ -60,97 +67,97 @@ class CloudTextRecognizer : TextRecognizer {
      * TEXT_DETECTION feature.
      */
     private fun buildRequest(base64enc: String): String {
-        val request = j_2()
+        val request = JsonObject()
 
-        val image = j_2()
-        val encoded = s5.m_2(base64enc)
-        image.o("content", encoded)
-        request.o("image", image)
+        val image = JsonObject()
+        val encoded = JsonPrimitive(base64enc)
+        image.add("content", encoded)
+        request.add("image", image)
 
-        val feature = j_2()
-        feature.o("type", m_2("TEXT_DETECTION"))
+        val feature = JsonObject()
+        feature.add("type", JsonPrimitive("TEXT_DETECTION"))
 
-        val features = s5.e_2()
-        features.o(feature)
+        val features = JsonArray()
+        features.add(feature)
 
-        request.o("features", features)
+        request.add("features", features)
         return request.toString()
     }
 
-    private fun extractResult(task: i_2<u_2>): g_2 {
-        val result = task.l()?.a()
-        return s5.l_2.c(s5.d_2().k(result))
+    private fun extractResult(task: Task<HttpsCallableResult>): JsonElement {
+        val result = task.result?.data
+        return JsonParser.parseString(Gson().toJson(result))
     }
 
     // Walks pages, blocks, paragraphs, words and symbols, logging each level and joining the text.
-    private fun onRecognitionComplete(recognizedText: MutableLiveData<String?>, task: i_2<g_2>) {
+    private fun onRecognitionComplete(recognizedText: MutableLiveData<String?>, task: Task<JsonElement>) {
         // Set on each failure branch. The success branch returns before reportErrorCode.
         val errorCode: String
         var resultText = ""
-        if (task.p()) {
+        if (task.isSuccessful) {
             // Any exception while reading the response, such as an absent key, is caught here and
             // becomes E800.
             val runCatching = runCatching {
-                ob.a_2.a.a("recognizeImageText is Successful")
+                Timber.d("recognizeImageText is Successful")
                 // Only the entry at index 0 is read.
-                val annotations = task.l()!!.e().p(0).f()
-                    .q("fullTextAnnotation").f()
-                ob.a_2.a.a("Complete annotation:")
-                ob.a_2.a.a(annotations.q("text").h())
+                val annotations = task.result!!.asJsonArray.get(0).asJsonObject
+                    .get("fullTextAnnotation").asJsonObject
+                Timber.d("Complete annotation:")
+                Timber.d(annotations.get("text").asString)
 
                 // The posted text is rebuilt from symbols below, not taken from the text field
                 // logged above.
-                val pages = annotations.q("pages")
-                for (page in pages.e()) {
-                    val blocks = page.f().q("blocks")
-                    for (block in blocks.e()) {
+                val pages = annotations.get("pages")
+                for (page in pages.asJsonArray) {
+                    val blocks = page.asJsonObject.get("blocks")
+                    for (block in blocks.asJsonArray) {
                         var blockText = ""
-                        val paragraphs = block.f().q("paragraphs")
-                        for (paragraph in paragraphs.e()) {
+                        val paragraphs = block.asJsonObject.get("paragraphs")
+                        for (paragraph in paragraphs.asJsonArray) {
                             var paraText = ""
-                            val words = paragraph.f().q("words")
-                            for (word in words.e()) {
+                            val words = paragraph.asJsonObject.get("words")
+                            for (word in words.asJsonArray) {
                                 var wordText = ""
-                                val symbols = word.f().q("symbols")
-                                for (symbol in symbols.e()) {
-                                    wordText += symbol.f().q("text").h()
-                                    ob.a_2.a.a(
+                                val symbols = word.asJsonObject.get("symbols")
+                                for (symbol in symbols.asJsonArray) {
+                                    wordText += symbol.asJsonObject.get("text").asString
+                                    Timber.d(
                                         String.format(
                                             "Symbol text: %s (confidence: %f)%n",
-                                            symbol.f().q("text").h(),
-                                            symbol.f().q("confidence").c()
+                                            symbol.asJsonObject.get("text").asString,
+                                            symbol.asJsonObject.get("confidence").asFloat
                                         )
                                     )
                                 }
-                                ob.a_2.a.a(
+                                Timber.d(
                                     String.format(
                                         "Word text: %s (confidence: %f)%n%n",
                                         wordText,
-                                        word.f().q("confidence").c()
+                                        word.asJsonObject.get("confidence").asFloat
                                     )
                                 )
-                                ob.a_2.a.a(
+                                Timber.d(
                                     String.format(
                                         "Word bounding box: %s%n",
-                                        word.f().q("boundingBox")
+                                        word.asJsonObject.get("boundingBox")
                                     )
                                 )
                                 // Each word gets a trailing space, so "Hi" and "there" give "Hi
                                 // there ".
                                 paraText = String.format("%s%s ", paraText, wordText)
                             }
-                            ob.a_2.a.a(String.format("%nParagraph: %n%s%n", paraText))
-                            ob.a_2.a.a(
+                            Timber.d(String.format("%nParagraph: %n%s%n", paraText))
+                            Timber.d(
                                 String.format(
                                     "Paragraph bounding box: %s%n",
-                                    paragraph.f().q("boundingBox")
+                                    paragraph.asJsonObject.get("boundingBox")
                                 )
                             )
-                            ob.a_2.a.a(
+                            Timber.d(
                                 String.format(
                                     "Paragraph Confidence: %f%n",
-                                    paragraph.f()
-                                        .q("confidence").c()
+                                    paragraph.asJsonObject
+                                        .get("confidence").asFloat
                                 )
                             )
                             // Paragraphs and blocks get no separator of their own. Paragraphs
@@ -166,12 +173,12 @@ class CloudTextRecognizer : TextRecognizer {
                 return
             } else {
                 val exception = runCatching.exceptionOrNull()
-                ob.a_2.a.b(exception!!.stackTraceToString())
+                Timber.e(exception!!.stackTraceToString())
                 errorCode = "E800"
             }
         } else {
-            val exception = task.k()
-            ob.a_2.a.b(exception!!.stackTraceToString())
+            val exception = task.exception
+            Timber.e(exception!!.stackTraceToString())
             // E801 means the task completed but did not succeed.
             errorCode = "E801"
         }
@@ -183,7 +190,7 @@ class CloudTextRecognizer : TextRecognizer {
      * reported as E801.
      */
     private fun onRecognitionFailed(recognizedText: MutableLiveData<String?>, exception: Exception) {
-        ob.a_2.a.b(exception.stackTraceToString())
+        Timber.e(exception.stackTraceToString())
         reportErrorCode("E802", recognizedText)
     }
 

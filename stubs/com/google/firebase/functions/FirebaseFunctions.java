@@ -12,8 +12,7 @@ public final class FirebaseFunctions {
         return INSTANCE;
     }
 
-    // getHttpsCallable
-    public HttpsCallableReference k(String name) {
+    public HttpsCallableReference getHttpsCallable(String name) {
         return new HttpsCallableReference(name);
     }
 }

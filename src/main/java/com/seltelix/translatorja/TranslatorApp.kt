@@ -7,6 +7,7 @@ import androidx.camera.core.CameraXConfig
 import com.google.android.gms.ads.MobileAds
 import app.BaseApplication
 import dagger.hilt.android.HiltAndroidApp
+import timber.log.Timber
 
 @HiltAndroidApp
 class TranslatorApp : BaseApplication(), CameraXConfig.Provider {
@@ -50,6 +51,8 @@ class TranslatorApp : BaseApplication(), CameraXConfig.Provider {
 
     override fun onCreate() {
         super.onCreate()
+        // The text recognizers log through Timber, to android.util.Log.
+        Timber.plant(Timber.DebugTree())
         // Ad configuration runs before languages on every process start.
         initAdConfig()
         initLanguages()
