@@ -107,7 +107,7 @@ class CaptureActivity : CaptureBaseActivity() {
 
             //  다시 바인딩 하기 전에 모든 카메라 라이브러리에서 초기화해야함.
             inCameraProvider.unbindAll()
-            viewModel.preview = (
+            viewModel.camera = (
                 viewModel.cameraProvider?.bindToLifecycle(
                     this,
                     inCameraSelectedInfo,
@@ -146,7 +146,7 @@ class CaptureActivity : CaptureBaseActivity() {
                 {
                     // This listener runs on the main executor only after the provider future has
                     // completed, so get() returns without blocking.
-                    cameraProvider = imageAnalysis?.get() as ProcessCameraProvider?
+                    cameraProvider = imageAnalysis?.get()
                     lensFacing =
                         when {
                             //  후면 카메라 여부
@@ -321,7 +321,7 @@ class CaptureActivity : CaptureBaseActivity() {
                 if (resultCode == Activity.RESULT_OK) {
                     lifecycleScope.launch {
                         // 모든 Bitmap 작업이 백그라운드 스레드에서 실행되도록 함. (Coroutine)
-                        val bitmapRsss = async(Dispatchers.IO) {
+                        val bitmap = async(Dispatchers.IO) {
                             ImageUtil.loadBitmap("${viewModel.imageUri}")
                         }.await()
 
@@ -331,7 +331,7 @@ class CaptureActivity : CaptureBaseActivity() {
                             //  로딩프로그레스
                             loadingView.visibility = View.VISIBLE
                         }
-                        viewModel.processBitmap(bitmapRsss)
+                        viewModel.processBitmap(bitmap)
                     }
                 } else {
                     // data can be null when the crop is cancelled, so the error is read only when

@@ -229,7 +229,7 @@ class GalleryActivity : GalleryBaseActivity() {
 					}
 				}
 			}
-			69 -> {
+			UCrop.REQUEST_CROP -> {
 				if (resultCode == RESULT_OK) {
 					lifecycleScope.launch {
 						val bitmap =

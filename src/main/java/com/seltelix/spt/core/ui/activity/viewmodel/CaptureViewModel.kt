@@ -29,7 +29,7 @@ class CaptureViewModel @Inject constructor(private val repo: CaptureRepository) 
 
     var imageAnalysis: ListenableFuture<ProcessCameraProvider>? = null
 
-    var preview: Camera? = null
+    var camera: Camera? = null
     var captureConfig: Preview? = null
     val resultData = MutableLiveData<ResultData?>()
     var cameraProvider: ProcessCameraProvider? = null
