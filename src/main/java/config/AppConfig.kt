@@ -33,12 +33,6 @@ class AppConfig {
         fun getOriginalText() = input
 
         // The translation of the input.
-        fun getInputText() = resultText
-
-        fun setInputText(text: String) {
-            resultText = text
-        }
-
         fun setResultText(text: String) {
             resultText = text
         }

@@ -90,7 +90,7 @@ class MainActivity : MainBaseActivity() {
 
     private suspend fun initializeScreen() {
         applyFontSize()
-        binding.outputText.text = AppConfig.getInputText()
+        binding.outputText.text = AppConfig.getTranslatedText()
         // collect suspends until observeHasRecords completes, so any code after initializeScreen,
         // such as saveEnabledFlag in loadHistoryOption, waits for that flow to finish.
         viewModel.observeHasRecords().collect { isExisting ->
@@ -508,7 +508,7 @@ class MainActivity : MainBaseActivity() {
         })
 
         // A null value leaves the icon unchanged. Only true or false switch it.
-        viewModel.loadingLiveData.observe(activity, Observer { isFavorite ->
+        viewModel.favoriteLiveData.observe(activity, Observer { isFavorite ->
             if (isFavorite == true) {
                 binding.favoriteButton.setImageResource(R.drawable.favorite_filled)
             } else if (isFavorite == false) {
@@ -592,7 +592,7 @@ class MainActivity : MainBaseActivity() {
     }
 
     private suspend fun speakInput() {
-        if (AppConfig.getInputText().isNotEmpty()) {
+        if (AppConfig.getTranslatedText().isNotEmpty()) {
             // If textToSpeech is still null, each emitted locale is ignored. A null locale or
             // LANG_NOT_SUPPORTED leads to the TTS install prompt.
             viewModel.observeLocale().collect { locale ->
@@ -606,7 +606,7 @@ class MainActivity : MainBaseActivity() {
                             try {
                                 // QUEUE_FLUSH drops anything still queued, so pressing the button
                                 // again restarts the speech.
-                                speak(AppConfig.getInputText(), TextToSpeech.QUEUE_FLUSH, null, null)
+                                speak(AppConfig.getTranslatedText(), TextToSpeech.QUEUE_FLUSH, null, null)
                             } catch (e: FileNotFoundException) {
                                 ErrorDialog(activity).show()
                             }
@@ -634,7 +634,7 @@ class MainActivity : MainBaseActivity() {
         // When the source and target languages match, no request is sent and the input is copied
         // straight into the result text.
         if (AppConfig.getSourceLanguage() == AppConfig.getTargetLanguage()) {
-            AppConfig.setInputText(AppConfig.getInput())
+            AppConfig.setResultText(AppConfig.getInput())
             loadHistoryOption()
         } else if (ClipboardHelper.isNetworkConnected(this)) {
             if (AppConfig.getInput().isNotEmpty()) {

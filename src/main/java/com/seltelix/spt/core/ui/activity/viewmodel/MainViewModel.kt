@@ -29,7 +29,7 @@ class MainViewModel @Inject constructor(private val retrofit: TranslationApi, pr
     private val _resultLiveData = MutableLiveData<List<Language>>()
 
     val resultLiveData = _resultLiveData
-    val loadingLiveData = MutableLiveData(false)
+    val favoriteLiveData = MutableLiveData(false)
 
     // Locale tag derived from the source language, e.g. "ko-KR"
     var localeTag = ""
