@@ -19,16 +19,16 @@ import language.Language
 class LanguageAdapter(
     private val context: Context,
     private var list: List<*>,
-    private var position: Int
+    private var selectedPosition: Int
 ) : BaseAdapter() {
 
     fun update(list: List<*>, position: Int) {
         this.list = list
-        this.position = position
+        selectedPosition = position
     }
 
     fun select(position: Int) {
-        this.position = position
+        selectedPosition = position
     }
 
     override fun getCount(): Int = list.size
@@ -45,7 +45,7 @@ class LanguageAdapter(
             .setImageResource(CommonUtils.getLanguageCode(language.name))
         view.findViewById<TextView>(R.id.tvLanguageName).apply {
             text = language.name
-            setTypeface(null, if (position == this@LanguageAdapter.position) Typeface.BOLD else Typeface.NORMAL)
+            setTypeface(null, if (position == selectedPosition) Typeface.BOLD else Typeface.NORMAL)
         }
         return view
     }

@@ -2,7 +2,6 @@ package com.seltelix.spt.core.ui.activity
 
 import config.AppConfig
 import util.Logger
-import language.Language
 import prefs.PrefKeys
 
 internal suspend fun MainActivity.selectLanguageTask(position: Int) {
@@ -21,8 +20,7 @@ internal suspend fun MainActivity.selectLanguageTask(position: Int) {
         )
     )
 
-    val resultLanguages =
-        getViewModelOf(this@selectLanguageTask).resultLiveData.value as List<Language>?
+    val resultLanguages = getViewModelOf(this@selectLanguageTask).resultLiveData.value
     val resultLanguage = resultLanguages?.get(getTargetPosition(this@selectLanguageTask))!!
     // The code of the language at the target position becomes the target language.
     AppConfig.setTargetLanguage(resultLanguage.code)
